@@ -1,0 +1,84 @@
+package com.rennefen.Activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.rennefen.CustomUtils.JustifiedTextView;
+import com.rennefen.R;
+import com.rennefen.Utils.AsyncHttpRequest;
+import com.rennefen.Utils.CallRequest;
+import com.rennefen.Utils.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the cancellation policy, fetched from the server, in the shared terms-of-use layout. Only
+ * the title is set in code.
+ */
+public class CancelationPolicyActivity extends AppCompatActivity {
+    public JustifiedTextView tvText;
+    public TextView tvTitle;
+    public ProgressDialog pb2;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme must be set before setContentView to apply to the inflated views.
+        setTheme(R.style.NoAppTheme);
+        setContentView(R.layout.activity_terms_of_use);
+        tvText=(JustifiedTextView)findViewById(R.id.tvText);
+        tvTitle=(TextView)findViewById(R.id.tvTitle);
+        tvTitle.setText("Cancelation Policy");
+        // Called after tvText is bound, because the result handler writes into it.
+        getTermsOfUse();
+    }
+    private void getTermsOfUse(){
+        if (!Utils.isNetworkAvailable(CancelationPolicyActivity.this)) {
+            Utils.showToast(CancelationPolicyActivity.this,"Please Connect to Internet");
+
+        } else {
+            new AsyncHttpRequest() {
+                @Override
+                protected void onPreExecute() {
+                    // The dialog is created on the UI thread, and pb2 is assigned there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pb2 = new ProgressDialog(CancelationPolicyActivity.this);
+                            pb2.setMessage("Please wait...");
+                            pb2.setCancelable(false);
+                            pb2.show();
+                        }
+                    });
+
+                }
+
+                @Override
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    System.out.println("result :" + result);
+                    try {
+                        // A null result throws here, and the catch dismisses the dialog. An empty
+                        // result keeps the current text.
+                        if(!result.equalsIgnoreCase("")){
+                            JSONObject jsonObject=new JSONObject(result);
+                            // optString returns "" for a missing "data" key, which clears the
+                            // view.
+                            tvText.setText(""+jsonObject.optString("data").toString());
+                            tvText.setTextSize(16);
+                            pb2.dismiss();
+                        }
+                        // Covers the empty-response path as well as the parsed one.
+                        pb2.dismiss();
+                    } catch (Exception e) {
+                        pb2.dismiss();
+                        e.printStackTrace();
+                    }
+                }
+            }.execute(new CallRequest().getCancelationPolicy());
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.rennefen.interfaces;
+
+import com.rennefen.Models.Days;
+
+public interface OnRemoveSelectDay {
+    public void onRemoveDay(Days day);
+
+}
