@@ -183,25 +183,9 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                     Utils.showToast(BookinActivity.this, "Create atleast one inventory item !");
                 }else{
                     if (isDateProperty) {
-                        thingToBuy = new PayPalPayment(new BigDecimal(""+totalPrice),
-                                "USD", "" + pBean.getTitle(),
-                                PayPalPayment.PAYMENT_INTENT_SALE);
-
-                        Intent intent = new Intent(BookinActivity.this, PaymentActivity.class);
-
-                        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
-
-                        startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+                        BookDateProperty(jArr);
                     }else{
-                        thingToBuy = new PayPalPayment(new BigDecimal(""+totalPrice),
-                                "USD", "" + pBean.getTitle(),
-                                PayPalPayment.PAYMENT_INTENT_SALE);
-
-                        Intent intent = new Intent(BookinActivity.this, PaymentActivity.class);
-
-                        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
-
-                        startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+                        BookDayProperty(jArr);
                     }
                 }
             }

@@ -1,0 +1,17 @@
+package com.rennefen.Adapter;
+
+import android.support.v4.app.Fragment;
+
+import com.rennefen.Models.Favorites;
+
+import java.util.ArrayList;
+
+/**
+ * The rows of BookedFragment: FavoriteAdapter's rows, where removing is not offered.
+ */
+public class BookedAdapter extends FavoriteAdapter {
+
+    public BookedAdapter(Fragment fragment, ArrayList<Favorites> fArr) {
+        super(fragment, fArr, false);
+    }
+}
