@@ -1,0 +1,117 @@
+package com.rennefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.rennefen.Fragments.ExploreFragment;
+import com.rennefen.Utils.App;
+import com.rennefen.Utils.Constant;
+import com.rennefen.server.ReplacementServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Starts the replacement server, points the app at it, puts the device online and clears the app's static state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() {
+        server = ReplacementServer.start();
+        System.setProperty("rennefen.server", server.origin());
+        setOnline(true);
+        Constant.userId = Constant.userEmail = Constant.fName = Constant.lName = "";
+        Constant.isSearchMode = false;
+        Constant.selectedDate = 0;
+        Constant.selectedPlace = null;
+        App.isFilter = App.isFreeListing = false;
+        App.isMon = App.isTue = App.isWed = App.isThu = App.isFri = App.isSat = App.isSun = false;
+        App.selectedTabpos = 1;
+        App.startDate = App.endDate = "";
+        ExploreFragment.mMap = null;
+        ExploreFragment.searchArr.clear();
+        ExploreFragment.markers.clear();
+        ExploreFragment.isMapScroll = true;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("rennefen.server");
+    }
+
+    protected static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Saves a sign-in as the login screens do. */
+    protected static void signIn(String id, String email) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(App.appPref, Context.MODE_PRIVATE).edit()
+                .putBoolean(App.isLogin, true).putString(App.userId, id).putString(App.userEmail, email).commit();
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers arrive through it). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen the given one started last, as Android would, and checks its class. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the map stand-in's pin of that marker, as a person would. */
+    protected static void tapPin(View map, Marker marker) {
+        map.findViewWithTag(marker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
