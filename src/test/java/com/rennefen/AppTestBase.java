@@ -11,15 +11,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
+import com.rennefen.Activity.MainActivity;
 import com.rennefen.Fragments.ExploreFragment;
 import com.rennefen.Utils.App;
 import com.rennefen.Utils.Constant;
 import com.rennefen.server.ReplacementServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -113,5 +119,51 @@ public abstract class AppTestBase {
     protected static void tapPin(View map, Marker marker) {
         map.findViewWithTag(marker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in, starts MainActivity and waits for the six nearby pins. */
+    protected static MainActivity openMap(String id, String email) {
+        signIn(id, email);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ExploreFragment.markers.size() == 6);
+        return main;
+    }
+
+    /** The current pin of a listing (markers.get(i) belongs to searchArr.get(i)). */
+    protected static Marker pin(String listingId) {
+        for (int i = 0; i < ExploreFragment.searchArr.size(); i++) {
+            if (ExploreFragment.searchArr.get(i).getId().equals(listingId)) {
+                return ExploreFragment.markers.get(i);
+            }
+        }
+        throw new AssertionError("no pin for listing " + listingId);
+    }
+
+    /** The labels of the pins the map view shows, sorted. */
+    protected static List<String> pinsShown(Activity main) {
+        List<String> labels = new ArrayList<>();
+        collectPins(main.findViewById(R.id.frmContent), labels);
+        Collections.sort(labels);
+        return labels;
+    }
+
+    private static void collectPins(View view, List<String> labels) {
+        if (view.getTag() instanceof Marker) {
+            labels.add(String.valueOf(view.getContentDescription()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPins(((ViewGroup) view).getChildAt(i), labels);
+            }
+        }
+    }
+
+    /** The rows a list shows once laid out. */
+    protected static List<View> rows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 }

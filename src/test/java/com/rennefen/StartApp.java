@@ -17,15 +17,14 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): Robolectric is the app's host here. With the replacement server
  * running it launches the launcher activity, follows the screen it opens as Android would, then
  * prints the visible texts of that screen and writes its screenshot to target/start-screen.png.
- * Run alone with -Dtest=StartApp; the test suite leaves it out.
+ * Run alone with -Dtest=StartApp; the test suite leaves it out. The screenshot needs Robolectric's
+ * native graphics (-Drobolectric.graphicsMode=NATIVE), whose library it ships for x86-64 Linux only.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     @Test
@@ -46,6 +45,10 @@ public class StartApp extends AppTestBase {
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(root);
 
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No screenshot: Robolectric's native graphics are off on this machine");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");

@@ -448,6 +448,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 							.equalsIgnoreCase("true")) {
 						price = "Free";
 						MainActivity.tvPrice.setText(price + "");
+						MainActivity.tvAddress.setText(pBean.getAddress() + "");
 						MainActivity.tvAddress.setVisibility(View.VISIBLE);
 					} else {
 						price = "$" + pBean.getPrice() + "/hr";
