@@ -17,6 +17,9 @@ import com.rennefen.Activity.RegisterActivity;
 import com.rennefen.Utils.App;
 import com.rennefen.Utils.Constant;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +40,21 @@ public class EmailSignInTest extends AppTestBase {
         LoginWithEmailActivity login = startNext(start, LoginWithEmailActivity.class);
         type(login, R.id.etEmail, "jane@example.com");
         type(login, R.id.etPass, "secret1");
-        click(login, R.id.tvSignin);
-        waitFor(login::isFinishing);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            click(login, R.id.tvSignin);
+            waitFor(login::isFinishing);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString().contains("4111111111111111"));
+        assertFalse(server.lastQuery("get_login").contains("secret1"));
+        assertEquals("secret1", server.lastRequest("get_login").get("password"));
         SharedPreferences pref = login.getSharedPreferences(App.appPref, 0);
+        assertFalse(pref.contains(App.cardNo));
+        assertEquals("4111111111111111", Constant.cardNo);
         assertTrue(pref.getBoolean(App.isLogin, false));
         assertEquals("1", pref.getString(App.userId, ""));
         assertEquals("Jane", pref.getString(App.fName, ""));

@@ -29,9 +29,9 @@ public class ForgotPasswordTest extends AppTestBase {
         assertEquals("Enter Proper Email", text(forgot, R.id.tvError));
         assertNull(server.lastRequest("forgot_password"));
 
-        type(forgot, R.id.etEmail, "nobody@example.com");
+        type(forgot, R.id.etEmail, "no.body@my-mail.example.com");
         click(forgot, R.id.tvSubmit);
         waitFor(() -> text(forgot, R.id.tvError).equals("No account found for this email"));
-        assertEquals("nobody@example.com", text(forgot, R.id.etEmail));
+        assertEquals("no.body@my-mail.example.com", text(forgot, R.id.etEmail));
     }
 }

@@ -1,13 +1,17 @@
 package com.rennefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -29,12 +33,16 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,10 +68,9 @@ public class PlaceTest extends AppTestBase {
         ViewPager pager = d.findViewById(R.id.pager_slider);
         assertEquals(3, pager.getAdapter().getCount());
         click(d, R.id.imgNext);
-        int shown = pager.getCurrentItem();
-        assertTrue(shown > 0);
+        assertEquals(1, pager.getCurrentItem());
         click(d, R.id.imgPrev);
-        assertEquals(shown - 1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
 
         click(d, R.id.imgShare);
         Intent chooser = shadowOf(d).getNextStartedActivity();
@@ -73,6 +80,20 @@ public class PlaceTest extends AppTestBase {
         click(d, R.id.tvCancelationPolicy);
         assertEquals(CancelationPolicyActivity.class.getName(),
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSliderShowsEachImageForTenSecondsAndStopsWithTheScreen() {
+        ActivityController<ExpandPlaceActivity> screen = detailsScreen("1");
+        ViewPager pager = screen.get().findViewById(R.id.pager_slider);
+        for (int page : new int[]{0, 1, 2, 0}) {
+            assertEquals(page, pager.getCurrentItem());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        screen.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test
@@ -93,6 +114,12 @@ public class PlaceTest extends AppTestBase {
         assertEquals("", text(d, R.id.tvSecurityDeposit));
         assertEquals(View.GONE, d.findViewById(R.id.lnCacelationPolicy).getVisibility());
         click(d, R.id.tvBookNow);
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(d).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(d).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(d.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        d.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+1 718 555 0102", call.getData().toString());
@@ -167,6 +194,10 @@ public class PlaceTest extends AppTestBase {
         click(b, R.id.tvBookNow);
         assertEquals("Create atleast one inventory item !", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("book_listing"));
+        click(b, R.id.tvStartHour);
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
+                shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay());
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(b, R.id.tvMon);
         pickTime(b, R.id.tvStartHour, 9, 0);
@@ -174,25 +205,39 @@ public class PlaceTest extends AppTestBase {
         click(b, R.id.tvMon);
         click(b, R.id.tvWed);
         pickTime(b, R.id.tvStartHour, 13, 0);
-        pickTime(b, R.id.tvEndHour, 17, 30); // whole hours only: 4
+        pickTime(b, R.id.tvEndHour, 17, 30);
         click(b, R.id.tvWed);
-        assertPrices(b, "$25x 6hr", "$150", "$200");
+        assertPrices(b, "$25x 6.5hr", "$162.50", "$212.50");
+        click(b, R.id.tvMon);
+        assertEquals("9:0", text(b, R.id.tvStartHour));
+        assertEquals("11:0", text(b, R.id.tvEndHour));
+        click(b, R.id.tvFri);
+        pickTime(b, R.id.tvStartHour, 22, 0);
+        pickTime(b, R.id.tvEndHour, 1, 0); // past midnight: 3 hours
+        click(b, R.id.tvFri);
+        assertPrices(b, "$25x 9.5hr", "$237.50", "$287.50");
 
         rows(b.lvSelectDays).get(0).findViewById(R.id.imgDelete).performClick();
-        assertEquals(1, rows(b.lvSelectDays).size());
-        assertEquals("Wednesday", rowText(b, 0, R.id.tvDayName));
-        assertPrices(b, "$25x 4hr", "$100", "$150");
+        assertEquals(2, rows(b.lvSelectDays).size());
+        assertEquals("Monday", rowText(b, 0, R.id.tvDayName));
+        assertPrices(b, "$25x 5hr", "$125", "$175");
     }
 
     /** From the map: the place's pin, then Book Now on the panel. */
     private ExpandPlaceActivity details(String id) {
+        return detailsScreen(id).get();
+    }
+
+    private ActivityController<ExpandPlaceActivity> detailsScreen(String id) {
         main = openMap("1", "jane@example.com");
         tapPin(main.findViewById(R.id.frmContent), pin(id));
         click(main, R.id.tvBookNow);
-        ExpandPlaceActivity d = startNext(main, ExpandPlaceActivity.class);
-        waitFor(() -> !text(d, R.id.tvTitle).isEmpty());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExpandPlaceActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ExpandPlaceActivity> screen = Robolectric.buildActivity(ExpandPlaceActivity.class, intent).setup();
+        waitFor(() -> !text(screen.get(), R.id.tvTitle).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return d;
+        return screen;
     }
 
     private BookinActivity booking(String id) {

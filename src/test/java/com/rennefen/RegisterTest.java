@@ -34,16 +34,17 @@ public class RegisterTest extends AppTestBase {
         LoginMainActivity start = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         click(start, R.id.tvJoinNow);
         RegisterActivity register = startNext(start, RegisterActivity.class);
-        fill(register, "Ann", "Lee", "ann@example.com", "secret9", "secret9");
+        fill(register, "Ann", "Lee", "ann+spaces@my-mail.example.com", "secret9", "secret9");
         click(register, R.id.tvRegister);
         waitFor(register::isFinishing);
+        assertFalse(server.lastQuery("registration").contains("secret9"));
         assertEquals("3", Constant.userId);
         assertEquals("Ann", register.getSharedPreferences(App.appPref, 0).getString(App.fName, ""));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 
         LoginWithEmailActivity login = Robolectric.buildActivity(LoginWithEmailActivity.class).setup().get();
-        type(login, R.id.etEmail, "ann@example.com");
+        type(login, R.id.etEmail, "ann+spaces@my-mail.example.com");
         type(login, R.id.etPass, "secret9");
         click(login, R.id.tvSignin);
         waitFor(login::isFinishing);

@@ -1,6 +1,7 @@
 package com.rennefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -49,9 +50,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Dough", sent.get("lname"));
         assertEquals("10001", sent.get("postal_code"));
         SharedPreferences pref = settings.getSharedPreferences(App.appPref, 0);
+        assertFalse(server.lastQuery("update_user_by_id").contains("5500000000000004"));
+        assertFalse(server.lastQuery("update_user_by_id").contains("newpass"));
         assertEquals("Janet", pref.getString(App.fName, ""));
-        assertEquals("5500000000000004", pref.getString(App.cardNo, ""));
-        assertEquals("123", pref.getString(App.cvv, ""));
+        assertFalse(pref.contains(App.cardNo));
+        assertFalse(pref.contains(App.cvv));
+        assertEquals("5500000000000004", Constant.cardNo);
         assertEquals("12", pref.getString(App.cardMonth, ""));
         assertEquals("2030", pref.getString(App.cardYear, ""));
         assertEquals("Dough", Constant.lName);

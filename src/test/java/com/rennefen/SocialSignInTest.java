@@ -50,11 +50,11 @@ public class SocialSignInTest extends AppTestBase {
     @Test
     public void googleWithAnUnknownEmailRegistersWithTheDisplayNameSplit() {
         LoginMainActivity start = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        answer(start, R.id.relGoogle, 9001, google("Ann Lee", "ann@example.com"));
+        answer(start, R.id.relGoogle, 9001, google("Ann van Lee", "ann@example.com"));
         waitFor(start::isFinishing);
         Map<String, String> sent = server.lastRequest("get_login_social");
         assertEquals("Ann", sent.get("fname"));
-        assertEquals("Lee", sent.get("lname"));
+        assertEquals("van Lee", sent.get("lname"));
         assertEquals("3", Constant.userId);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());

@@ -20,7 +20,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Serves GET /Api/app/&lt;endpoint&gt;?..., GET /Api/android/get_listing_by_id?id=.. and GET /images/NAME.png
+ * Serves GET (or POST with a form body) /Api/app/&lt;endpoint&gt;?..., GET /Api/android/get_listing_by_id?id=.. and GET /images/NAME.png
  * (one generated placeholder PNG) on 127.0.0.1, with fresh in-memory state from data.txt.
  */
 public final class ReplacementServer {
@@ -30,6 +30,7 @@ public final class ReplacementServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Store store;
     private final Map<String, Map<String, String>> requests = new HashMap<>();
+    private final Map<String, String> queries = new HashMap<>();
 
     private ReplacementServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -56,12 +57,17 @@ public final class ReplacementServer {
         pool.shutdownNow();
     }
 
-    /** Decoded query parameters of the last request to this endpoint (e.g. "get_login"), or null when none. */
+    /** Decoded query and form parameters of the last request to this endpoint (e.g. "get_login"), or null when none. */
     public Map<String, String> lastRequest(String endpoint) {
         synchronized (requests) {
             Map<String, String> p = requests.get(endpoint);
             return p == null ? null : new LinkedHashMap<>(p);
         }
+    }
+
+    /** The raw URL query of the last request to this endpoint (without a POST body), or null when none. */
+    public String lastQuery(String endpoint) {
+        synchronized (requests) { return queries.get(endpoint); }
     }
 
     public static void main(String[] args) {
@@ -83,6 +89,13 @@ public final class ReplacementServer {
             }
             String endpoint = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+            synchronized (requests) { queries.put(endpoint, String.valueOf(ex.getRequestURI().getRawQuery())); }
+            if (ex.getRequestMethod().equals("POST")) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = ex.getRequestBody().read(buffer)) != -1; ) body.write(buffer, 0, n);
+                params.putAll(query(body.toString("UTF-8")));
+            }
             synchronized (requests) { requests.put(endpoint, params); }
             boolean api = path.startsWith("/Api/app/") || path.equals("/Api/android/get_listing_by_id");
             Map<String, Object> answer = api ? store.handle(endpoint, params) : null;

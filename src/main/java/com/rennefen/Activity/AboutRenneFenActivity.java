@@ -78,6 +78,7 @@ public class AboutRenneFenActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(AboutRenneFenActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().getAboutRenneFen());

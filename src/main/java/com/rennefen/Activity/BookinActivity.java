@@ -32,7 +32,6 @@ import com.rennefen.CustomUtils.HorizontalListView;
 import com.rennefen.Models.Days;
 import com.rennefen.Models.Places;
 import com.rennefen.R;
-import com.rennefen.Utils.App;
 import com.rennefen.Utils.AsyncHttpRequest;
 import com.rennefen.Utils.CallRequest;
 import com.rennefen.Utils.Constant;
@@ -41,6 +40,7 @@ import com.rennefen.interfaces.OnRemoveSelectDay;
 import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
             false, isSatAvailable = false, isSunAvailable = false;
     public boolean isMon = false, isTue = false, isWed = false, isThu = false, isFri = false, isSat = false, isSun = false;
 
-    public int priceByHr = 0,totalPrice=0;
+    public BigDecimal priceByHr = BigDecimal.ZERO,totalPrice=BigDecimal.ZERO;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -195,8 +195,6 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
             @Override
             public void onClick(View v) {
                 final Calendar c = Calendar.getInstance();
-                App.endHour = c.get(Calendar.HOUR_OF_DAY);
-                App.endMinute = c.get(Calendar.MINUTE);
                 TimePickerDialog timePickerDialog = new TimePickerDialog(BookinActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -207,7 +205,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                             pBean.getDaysArr().get(Constant.selectedDate).setSelectAvailableFrom(hourOfDay + ":" + minute);
                         }
                     }
-                }, App.startHour, App.startMinute, false);
+                }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false);
                 timePickerDialog.show();
             }
         });
@@ -216,8 +214,6 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
             @Override
             public void onClick(View v) {
                 final Calendar c = Calendar.getInstance();
-                App.endHour = c.get(Calendar.HOUR_OF_DAY);
-                App.endMinute = c.get(Calendar.MINUTE);
                 TimePickerDialog timePickerDialog = new TimePickerDialog(BookinActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -228,7 +224,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                             pBean.getDaysArr().get(Constant.selectedDate).setSelectAvailabeTo(hourOfDay + ":" + minute);
                         }
                     }
-                }, App.endHour, App.endMinute, false);
+                }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false);
                 timePickerDialog.show();
             }
         });
@@ -470,6 +466,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Monday") || selectDayArr.get(i).getDayName().contains("monday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -501,6 +498,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Tuesday") || selectDayArr.get(i).getDayName().contains("tuesday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -533,6 +531,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Wednesday") || selectDayArr.get(i).getDayName().contains("wednesday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -565,6 +564,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Thursday") || selectDayArr.get(i).getDayName().contains("thursday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -597,6 +597,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Friday") || selectDayArr.get(i).getDayName().contains("friday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -629,6 +630,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Saturday") || selectDayArr.get(i).getDayName().contains("saturday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -661,6 +663,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                         if (selectDayArr.get(i).getDayName().contains("Sunday") || selectDayArr.get(i).getDayName().contains("sunday")) {
                             tvStartHour.setText("" + selectDayArr.get(i).getSelectAvailableFrom());
                             tvEndHour.setText("" + selectDayArr.get(i).getSelectAvailabeTo());
+                            break;
                         } else {
                             tvStartHour.setText("Select Time");
                             tvEndHour.setText("Select Time");
@@ -788,7 +791,7 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
     }
 
     private void setTotalHourAndPrice() {
-        int totalHour = 0;
+        int totalMinutes = 0;
         double price = Double.parseDouble(pBean.getPrice());
         int hourRate = (int) price;
         for (int i = 0; i < selectDayArr.size(); i++) {
@@ -815,24 +818,32 @@ public class BookinActivity extends AppCompatActivity implements OnRemoveSelectD
                 // Calucalte time difference in minutes
                 int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
 
-                if (hours < 0) {
-                    hours = -hours;
+                // An end before the start is on the next day
+                int minutes = hours * 60 + min;
+                if (minutes < 0) {
+                    minutes = minutes + 24 * 60;
                 }
                 Log.i("======= Hours", " :: " + hours);
-                totalHour = totalHour + hours;
+                totalMinutes = totalMinutes + minutes;
             }
         }
-        tvPriceIntoHour.setText("$"+hourRate+"x "+totalHour+"hr");
-        priceByHr = hourRate * totalHour;
+        BigDecimal totalHour = new BigDecimal(totalMinutes).divide(new BigDecimal(60), 2, RoundingMode.HALF_UP);
+        tvPriceIntoHour.setText("$"+hourRate+"x "+totalHour.stripTrailingZeros().toPlainString()+"hr");
+        priceByHr = dollars(new BigDecimal(hourRate * totalMinutes).divide(new BigDecimal(60), 2, RoundingMode.HALF_UP));
         tvPriceByHou.setText("$"+priceByHr);
         if(pBean.getSecurityDeposit().equalsIgnoreCase("0") || pBean.getSecurityDeposit().equalsIgnoreCase("0")){
             totalPrice = priceByHr;
             tvTotalPrice.setText("$"+totalPrice);
         }else{
             int securityDeposit = Integer.parseInt(pBean.getSecurityDeposit());
-            totalPrice = priceByHr+securityDeposit;
+            totalPrice = priceByHr.add(new BigDecimal(securityDeposit));
             tvTotalPrice.setText("$"+totalPrice);
         }
+    }
+
+    /** Whole dollars without cents ("50"), else dollars and cents ("112.50"). */
+    private static BigDecimal dollars(BigDecimal amount) {
+        return amount.remainder(BigDecimal.ONE).signum() == 0 ? amount.setScale(0) : amount;
     }
 
     public static boolean setListViewHeightBasedOnItems(ListView listView) {

@@ -75,6 +75,7 @@ public class CancelationPolicyActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(CancelationPolicyActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().getCancelationPolicy());

@@ -3,6 +3,7 @@ package com.rennefen.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -92,6 +95,7 @@ public class ExpandPlaceActivity extends AppCompatActivity implements ViewPager.
     public ProgressDialog pb2;
     Places p;
 
+    private static final int REQUEST_CALL_PHONE = 1;
     private final Handler handler = new Handler();
     ArrayList<String> images=new ArrayList<>();
 
@@ -200,7 +204,14 @@ public class ExpandPlaceActivity extends AppCompatActivity implements ViewPager.
 
                     // For free listings the Book Now label holds the phone number from the
                     // response, so the call target is whatever text the button shows. ACTION_CALL
-                    // dials without confirmation and needs the CALL_PHONE permission.
+                    // dials without confirmation and needs the CALL_PHONE permission, which is
+                    // asked for first; once granted, the call goes ahead.
+                    if (ContextCompat.checkSelfPermission(ExpandPlaceActivity.this, android.Manifest.permission.CALL_PHONE)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(ExpandPlaceActivity.this,
+                                new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+                        return;
+                    }
                     String calling="tel:"+tvBookNow.getText().toString();
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse(calling));
@@ -437,33 +448,26 @@ public class ExpandPlaceActivity extends AppCompatActivity implements ViewPager.
                                         @Override
                                         public void run() {
                                             // pagerPos is shared with onPageScrolled and
-                                            // onPageSelected, which overwrite it with the page the
-                                            // pager reports, so each tick continues from wherever
-                                            // the user or the last scroll left it. With 3 images,
-                                            // ticks show 0, 1, 2; when the counter reaches 3 it
-                                            // wraps to 0, shows the first image and leaves the
-                                            // counter at 1.
-                                            if (pagerPos < pagerAdapter.getCount()) {
+                                            // onPageSelected, which keep it on the page the pager
+                                            // shows, so each tick moves on from wherever the user
+                                            // or the last scroll left it. With 3 images, ticks show
+                                            // 1, 2, then wrap to 0.
+                                            if (pagerPos + 1 < pagerAdapter.getCount()) {
 
-                                                intro_images.setCurrentItem(pagerPos, true);
+                                                intro_images.setCurrentItem(pagerPos + 1, true);
                                                 handler.postDelayed(this, 10000);
-
-                                                pagerPos++;
 
                                             } else {
                                                 pagerPos = 0;
                                                 intro_images.setCurrentItem(pagerPos, true);
                                                 handler.postDelayed(this, 10000);
-
-                                                pagerPos++;
                                             }
                                         }
                                     };
 
 
-                                    // The first tick runs immediately; later ticks are every 10000
-                                    // ms.
-                                    handler.post(mRun);
+                                    // The first image stays for 10000 ms; so does each later one.
+                                    handler.postDelayed(mRun, 10000);
                                 }
 
 
@@ -681,6 +685,22 @@ public class ExpandPlaceActivity extends AppCompatActivity implements ViewPager.
         }
         return ssb;
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            tvBookNow.performClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the slider, which would otherwise keep reposting itself after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -110,6 +110,7 @@ public class ForgetPassActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(ForgetPassActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().forgetPass(etEmail.getText().toString()));
@@ -119,7 +120,7 @@ public class ForgetPassActivity extends AppCompatActivity {
 
 
     public boolean emailValidator(final String email) {
-        Pattern pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+        Pattern pattern = Pattern.compile("^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }

@@ -115,10 +115,10 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                         try {
                             String name = "" + json_object.get("name").toString();
                             String fName, lName;
-                            String[] splitStr = name.split("\\s+");
+                            String[] splitStr = name.trim().split("\\s+", 2);
 
                             fName = splitStr[0];
-                            // single-word names have no last name part
+                            // single-word names have no last name part; the rest of a longer name is the last name
                             lName = splitStr.length > 1 ? splitStr[1] : "";
                             String email = "" + json_object.get("email").toString();
                             SocialLogin(email, fName, lName);
@@ -153,7 +153,6 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    System.out.println("result :" + result);
                     try {
                         if (!result.equalsIgnoreCase("")) {
                             JSONObject jsonObject = new JSONObject(result);
@@ -173,7 +172,7 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                                     et.putString(App.userPic, "" + jo.optString("user_image").toString());
                                     et.putString(App.fName, "" + jo.optString("firstname").toString());
                                     et.putString(App.lName, "" + jo.optString("lastname").toString());
-                                    et.putString(App.cardNo, "" + jo.optString("cardnumber").toString());
+                                    et.remove(App.cardNo);
                                     et.putString(App.zipcode, "" + jo.optString("postal_code").toString());
                                     et.commit();
 
@@ -183,7 +182,7 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                                     Constant.fName = pref.getString(App.fName, "");
                                     Constant.lName = pref.getString(App.lName, "");
                                     Constant.zipcode = pref.getString(App.zipcode, "");
-                                    Constant.cardNo = pref.getString(App.cardNo, "");
+                                    Constant.cardNo = "" + jo.optString("cardnumber");
 
                                     Intent i1 = new Intent(LoginMainActivity.this, MainActivity.class);
                                     Bundle bndlanimation =
@@ -204,6 +203,7 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                     } catch (Exception e) {
                         pb1.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(LoginMainActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().getSocialLogin(email));
@@ -231,7 +231,6 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    System.out.println("result :" + result);
                     try {
                         if (!result.equalsIgnoreCase("")) {
                             JSONObject jsonObject = new JSONObject(result);
@@ -249,7 +248,7 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                                     et.putString(App.userPic, "" + jo.optString("user_image").toString());
                                     et.putString(App.fName, "" + jo.optString("firstname").toString());
                                     et.putString(App.lName, "" + jo.optString("lastname").toString());
-                                    et.putString(App.cardNo, "" + jo.optString("cardnumber").toString());
+                                    et.remove(App.cardNo);
                                     et.putString(App.zipcode, "" + jo.optString("postal_code").toString());
                                     et.commit();
 
@@ -259,7 +258,7 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                                     Constant.fName = pref.getString(App.fName, "");
                                     Constant.lName = pref.getString(App.lName, "");
                                     Constant.zipcode = pref.getString(App.zipcode, "");
-                                    Constant.cardNo = pref.getString(App.cardNo, "");
+                                    Constant.cardNo = "" + jo.optString("cardnumber");
 
                                     Intent i1 = new Intent(LoginMainActivity.this, MainActivity.class);
                                     Bundle bndlanimation =
@@ -281,6 +280,7 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(LoginMainActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().registerWithSocial(email, fName, lName));
@@ -305,9 +305,9 @@ public class LoginMainActivity extends AppCompatActivity implements View.OnClick
             GoogleSignInAccount acct = result.getSignInAccount();
             String name = "" + acct.getDisplayName().toString();
             String fName, lName;
-            String[] splitStr = name.split("\\s+");
+            String[] splitStr = name.trim().split("\\s+", 2);
             fName = "" + splitStr[0];
-            // single-word names have no last name part
+            // single-word names have no last name part; the rest of a longer name is the last name
             lName = "" + (splitStr.length > 1 ? splitStr[1] : "");
 
             String email = "" + acct.getEmail().toString();

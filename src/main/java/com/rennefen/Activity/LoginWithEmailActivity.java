@@ -111,7 +111,6 @@ public class LoginWithEmailActivity extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    System.out.println("result :" + result);
                     try {
                         if (!result.equalsIgnoreCase("")) {
                             JSONObject jsonObject = new JSONObject(result);
@@ -133,7 +132,7 @@ public class LoginWithEmailActivity extends AppCompatActivity {
                                     et.putString(App.userPic, "" + jo.optString("user_image").toString());
                                     et.putString(App.fName, "" + jo.optString("firstname").toString());
                                     et.putString(App.lName, "" + jo.optString("lastname").toString());
-                                    et.putString(App.cardNo, "" + jo.optString("cardnumber").toString());
+                                    et.remove(App.cardNo);
                                     et.putString(App.zipcode, "" + jo.optString("postal_code").toString());
                                     et.commit();
 
@@ -143,7 +142,7 @@ public class LoginWithEmailActivity extends AppCompatActivity {
                                     Constant.fName = pref.getString(App.fName, "");
                                     Constant.lName = pref.getString(App.lName, "");
                                     Constant.zipcode = pref.getString(App.zipcode, "");
-                                    Constant.cardNo = pref.getString(App.cardNo, "");
+                                    Constant.cardNo = "" + jo.optString("cardnumber");
 
                                     Intent i1 = new Intent(LoginWithEmailActivity.this, MainActivity.class);
                                     Bundle bndlanimation =
@@ -166,6 +165,7 @@ public class LoginWithEmailActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(LoginWithEmailActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().loginWithEmail(etEmail.getText().toString(), etPass.getText().toString()));
@@ -178,7 +178,7 @@ public class LoginWithEmailActivity extends AppCompatActivity {
     public boolean emailValidator(final String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);

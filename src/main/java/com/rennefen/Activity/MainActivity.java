@@ -58,7 +58,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Constant.fName = pref.getString(App.fName, "");
         Constant.lName = pref.getString(App.lName, "");
         Constant.zipcode = pref.getString(App.zipcode, "");
-        Constant.cardNo = pref.getString(App.cardNo, "");
 
         setContentView(R.layout.activity_main);
 

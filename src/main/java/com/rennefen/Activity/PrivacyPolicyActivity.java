@@ -70,6 +70,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(PrivacyPolicyActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().getPrivacyPolicy());

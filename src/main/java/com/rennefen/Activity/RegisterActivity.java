@@ -131,7 +131,7 @@ public class RegisterActivity extends AppCompatActivity {
                             tvError.setText("Enter Confirm Password");
                             etConfPass.requestFocus();
                         }
-                        else if (etConfPass.getText().toString().equalsIgnoreCase(etPass.getText().toString()))
+                        else if (etConfPass.getText().toString().equals(etPass.getText().toString()))
                         {
                             tvError.setVisibility(View.GONE);
                             registerUser();
@@ -176,7 +176,6 @@ public class RegisterActivity extends AppCompatActivity {
 
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    System.out.println("result :" + result);
 
                     try {
                         if (!result.equalsIgnoreCase("")) {
@@ -201,7 +200,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     et.putString(App.userPic, "" + jo.optString("user_image").toString());
                                     et.putString(App.fName, "" + jo.optString("firstname").toString());
                                     et.putString(App.lName, "" + jo.optString("lastname").toString());
-                                    et.putString(App.cardNo, "" + jo.optString("cardnumber").toString());
+                                    et.remove(App.cardNo);
                                     et.putString(App.zipcode, "" + jo.optString("postal_code").toString());
                                     et.commit();
 
@@ -211,7 +210,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     Constant.fName = pref.getString(App.fName, "");
                                     Constant.lName = pref.getString(App.lName, "");
                                     Constant.zipcode = pref.getString(App.zipcode, "");
-                                    Constant.cardNo = pref.getString(App.cardNo, "");
+                                    Constant.cardNo = "" + jo.optString("cardnumber");
 
                                     Intent i1 = new Intent(RegisterActivity.this, MainActivity.class);
                                     Bundle bndlanimation =
@@ -241,6 +240,7 @@ public class RegisterActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(RegisterActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().registerUser(etFname.getText().toString(),etLname.getText().toString(),etEmail.getText().toString(),etPass.getText().toString()));
@@ -255,7 +255,7 @@ public class RegisterActivity extends AppCompatActivity {
     {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();

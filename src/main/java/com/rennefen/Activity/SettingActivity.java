@@ -62,8 +62,8 @@ public class SettingActivity extends AppCompatActivity {
             etZipcode.setText("");
         }
 
-        if (!pref.getString(App.cardNo, "").equalsIgnoreCase("0")) {
-            etCreditCard.setText(""+pref.getString(App.cardNo, ""));
+        if (!Constant.cardNo.equalsIgnoreCase("0")) {
+            etCreditCard.setText(""+Constant.cardNo);
         }
         else
         {
@@ -85,7 +85,7 @@ public class SettingActivity extends AppCompatActivity {
                     etMonth.requestFocus();
                     Utils.showToast(SettingActivity.this,"Set Creditcard Expire date");
                 }
-                else if (Integer.parseInt(etMonth.getText().toString())>12) {
+                else if (!etMonth.getText().toString().matches("0?[1-9]|1[0-2]")) {
                     etMonth.requestFocus();
                     etMonth.setText("");
                     Utils.showToast(SettingActivity.this,"Set Creditcard Expire date proper");
@@ -112,7 +112,7 @@ public class SettingActivity extends AppCompatActivity {
                         etPassword.requestFocus();
                         Utils.showToast(SettingActivity.this,"Set minimum 5 digit password");
                     }
-                    else if (etConfPass.getText().toString().equalsIgnoreCase(etPassword.getText().toString())) {
+                    else if (etConfPass.getText().toString().equals(etPassword.getText().toString())) {
                         UpdateProfile();
                     }
                     else
@@ -148,7 +148,6 @@ public class SettingActivity extends AppCompatActivity {
 
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    System.out.println("result :" + result);
 
                     try {
                         if (!result.equalsIgnoreCase("")) {
@@ -168,11 +167,11 @@ public class SettingActivity extends AppCompatActivity {
                                     et.putBoolean(App.isLogin, true);
                                     et.putString(App.fName, "" + etFname.getText().toString());
                                     et.putString(App.lName, "" + etLname.getText().toString());
-                                    et.putString(App.cardNo, "" + etCreditCard.getText().toString());
+                                    et.remove(App.cardNo);
                                     et.putString(App.zipcode, "" + etZipcode.getText().toString());
                                     et.putString(App.cardMonth, "" + etMonth.getText().toString());
                                     et.putString(App.cardYear, "" + etYear.getText().toString());
-                                    et.putString(App.cvv, "" + etCVV.getText().toString());
+                                    et.remove(App.cvv);
                                     et.commit();
 
                                     Constant.userEmail = pref.getString(App.userEmail, "");
@@ -181,7 +180,7 @@ public class SettingActivity extends AppCompatActivity {
                                     Constant.fName = pref.getString(App.fName, "");
                                     Constant.lName = pref.getString(App.lName, "");
                                     Constant.zipcode = pref.getString(App.zipcode, "");
-                                    Constant.cardNo = pref.getString(App.cardNo, "");
+                                    Constant.cardNo = "" + etCreditCard.getText().toString();
 
                                     Utils.showToast(SettingActivity.this, ""+jsonObject.optString("message"));
                                     pb2.dismiss();
@@ -201,6 +200,7 @@ public class SettingActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(SettingActivity.this, "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().updateProfile(""+etCreditCard.getText().toString(),""+etFname.getText().toString(),""+etLname.getText().toString(),""+etZipcode.getText().toString(),""+etPassword.getText().toString()));

@@ -85,6 +85,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(TermsOfUseActivity.this, "Something went wrong, please try again");
                     }
                 }
 

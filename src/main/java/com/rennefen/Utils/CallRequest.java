@@ -79,7 +79,7 @@ public class CallRequest {
         map.put("url",App.ipUrl+"get_login?");
         map.put("email", email + "");
         map.put("password", pass + "");
-        map.put("method","GET");
+        map.put("method","POST");
 
         return map;
     }
@@ -103,7 +103,7 @@ public class CallRequest {
         map.put("password", password + "");
         map.put("fname", fName + "");
         map.put("lname", lName + "");
-        map.put("method","GET");
+        map.put("method","POST");
 
         return map;
     }
@@ -173,7 +173,7 @@ public class CallRequest {
         map.put("fname", fName + "");
         map.put("postal_code", zipCode + "");
         map.put("password", pass + "");
-        map.put("method", "GET");
+        map.put("method", "POST");
 
         return map;
     }
