@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.rennefen.Activity.MainActivity;
+import com.rennefen.CustomUtils.TouchableWrapper;
 import com.rennefen.Fragments.ExploreFragment;
 
 import java.time.Duration;
@@ -23,6 +29,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 8-11: the map's pins, search by city, the place panel and its favourite heart. */
 public class MapTest extends AppTestBase {
@@ -38,7 +46,36 @@ public class MapTest extends AppTestBase {
         assertEquals("42.35", server.lastRequest("get_listing_map").get("lat"));
         assertEquals("-71.07", server.lastRequest("get_listing_map").get("long"));
         assertEquals(9, ExploreFragment.markers.size());
+        assertEquals(9, pinsShown(main).size()); // each place once, no stale pins below
         assertTrue(pinsShown(main).containsAll(asList("$35", "$20")));
+    }
+
+    @Test
+    public void aTapCallsBackOnceAndTheEndOfALongDragAgain() {
+        Host host = new Host();
+        TouchableWrapper wrapper = new TouchableWrapper(host);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(1, host.calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(2, host.calls);
+    }
+
+    @Test
+    public void aKnownDeviceLocationIsUsedInsteadOfTheFixedPosition() {
+        Location here = new Location("gps");
+        here.setLatitude(42.35);
+        here.setLongitude(-71.07);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation("gps", here);
+        signIn("1", "jane@example.com");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !ExploreFragment.markers.isEmpty());
+        assertEquals("42.35", server.lastRequest("get_listing_map").get("lat"));
+        assertEquals("-71.07", server.lastRequest("get_listing_map").get("long"));
     }
 
     @Test
@@ -79,6 +116,13 @@ public class MapTest extends AppTestBase {
 
         ((View) map.findViewWithTag(pin("2")).getParent()).performClick();
         assertEquals(View.GONE, MainActivity.lnBottomProperty.getVisibility());
+
+        tapPin(map, pin("2")); // closed by the map, the pin opens it again
+        assertEquals(View.VISIBLE, MainActivity.lnBottomProperty.getVisibility());
+        tapPin(map, pin("1"));
+        tapPin(map, pin("2")); // A, B, then A again shows A
+        assertEquals(View.VISIBLE, MainActivity.lnBottomProperty.getVisibility());
+        assertEquals("Coney Island Community Hall", MainActivity.tvTitle.getText().toString());
     }
 
     @Test
@@ -109,6 +153,19 @@ public class MapTest extends AppTestBase {
         View row = rows(list).get(0);
         assertEquals(1, rows(list).size());
         assertEquals("Brighton Beach Yoga Loft", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    private static class Host extends ContextWrapper implements TouchableWrapper.UpdateMapAfterUserInterection {
+        int calls;
+
+        Host() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onUpdateMapAfterUserInterection() {
+            calls++;
+        }
     }
 
     private static int heart() {

@@ -40,9 +40,10 @@ public class TouchableWrapper extends FrameLayout
 			case MotionEvent.ACTION_DOWN:
 				long pressTime = SystemClock.uptimeMillis();
 				// The callback fires only when more than SCROLL_TIME (400 ms) has passed since
-				// lastTouched.
+				// lastTouched, the time it last fired.
 				if (pressTime - lastTouched > SCROLL_TIME)
 				{
+					lastTouched = pressTime;
 					updateMapAfterUserInterection.onUpdateMapAfterUserInterection();
 				}
 				 break;
@@ -50,6 +51,7 @@ public class TouchableWrapper extends FrameLayout
 				long now = SystemClock.uptimeMillis();
 				if (now - lastTouched > SCROLL_TIME)
 				{
+					lastTouched = now;
 					updateMapAfterUserInterection.onUpdateMapAfterUserInterection();
 				}
 				break;

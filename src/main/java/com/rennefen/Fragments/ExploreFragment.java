@@ -284,6 +284,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 					} catch (Exception e) {
 						pb2.dismiss();
 						e.printStackTrace();
+						Utils.showToast(getActivity(), "Something went wrong, please try again");
 					}
 				}
 
@@ -295,13 +296,14 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
-		// Fixed coordinates replace any earlier current position each time the map becomes ready.
+		// The fixed coordinates are the fallback; setOnMyLocation replaces them with the device's
+		// last known position when there is one.
 		mMap = googleMap;
 		Constant.currentLat = 40.5742643;
 		Constant.currentLong = -73.9770626;
 
 		// Order matters here. Each animateCamera call cancels any camera animation still running,
-		// so setMap's move to the fixed coordinates overrides setOnMyLocation's move. The
+		// so setMap's move to the current position overrides setOnMyLocation's move. The
 		// nearby-place request then moves the camera once more, to its last result, when the
 		// response arrives.
 		setOnMyLocation();
@@ -313,8 +315,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 			@Override
 			public void onMapClick(LatLng arg0) {
 				// Slides the panel down by its own height over 700 ms, then redraws every pin with
-				// the unselected image from its stored title. Only icons are reset; the selected
-				// flag on each place is left as it was.
+				// the unselected image from its stored title and clears each place's selected flag.
 				if (MainActivity.lnBottomProperty.getVisibility() == View.VISIBLE) {
 					TranslateAnimation animate = new TranslateAnimation(0, 0,
 							0,
@@ -330,6 +331,9 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 						markers.get(i).setIcon(
 								BitmapDescriptorFactory.fromBitmap(bitmap));
 						markers.get(i).hideInfoWindow();
+					}
+					for (int i = 0; i < searchArr.size(); i++) {
+						searchArr.get(i).setSelected(false);
 					}
 
 				}
@@ -392,8 +396,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 					isMapScroll = true;
 				} else {
 
-					// All pins go back to the plain image before the tapped one gets pin_slc_img,
-					// so at most one pin shows as selected.
+					// All pins go back to the plain image and all places to unselected before the
+					// tapped one gets pin_slc_img, so at most one pin shows and is flagged as selected.
 					for (int i = 0; i < markers.size(); i++) {
 						Bitmap bitmap = Utils.GetBitmapMarker(getActivity(),
 								R.drawable.pin_img, markers.get(i).getTitle() + "");
@@ -405,6 +409,9 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 						}
 					}
 
+					for (int i = 0; i < searchArr.size(); i++) {
+						searchArr.get(i).setSelected(false);
+					}
 					pBean.setSelected(true);
 					String price = "";
 
@@ -1039,9 +1046,9 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 											mMap.animateCamera(CameraUpdateFactory
 													.newCameraPosition(cameraPosition));
 										}
-										// markers is rebuilt to hold a fresh marker for every
-										// entry in searchArr, old and new; the map is not cleared
-										// first.
+										// The map and markers are rebuilt to hold one fresh marker
+										// for every entry in searchArr, old and new.
+										mMap.clear();
 										markers.clear();
 
 										for (int i = 0; i < searchArr.size(); i++) {
@@ -1191,9 +1198,9 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 	}
 	
 	/**
-	 * Moves the camera to the last cached fix of the best provider, enabled or not. This needs
-	 * location permission, since getLastKnownLocation throws SecurityException without it. With no
-	 * cached fix the camera is left alone.
+	 * Moves the camera to the last cached fix of the best provider, enabled or not, and keeps it as
+	 * the current position. This needs location permission, since getLastKnownLocation throws
+	 * SecurityException without it. With no cached fix the camera is left alone.
 	 */
 	private void setOnMyLocation() {
 		// Get LocationManager object from System Service
@@ -1211,6 +1218,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 		Location myLocation = locationManager.getLastKnownLocation(provider);
 
 		if (myLocation != null) {
+			Constant.currentLat = myLocation.getLatitude();
+			Constant.currentLong = myLocation.getLongitude();
 			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 					myLocation.getLatitude(), myLocation.getLongitude()), 13));
 
