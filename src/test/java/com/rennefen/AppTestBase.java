@@ -54,6 +54,7 @@ public abstract class AppTestBase {
         App.isMon = App.isTue = App.isWed = App.isThu = App.isFri = App.isSat = App.isSun = false;
         App.selectedTabpos = 1;
         App.startDate = App.endDate = "";
+        App.startHour = App.startMinute = App.endHour = App.endMinute = 0;
         ExploreFragment.mMap = null;
         ExploreFragment.searchArr.clear();
         ExploreFragment.markers.clear();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -91,6 +92,24 @@ public class FilterTest extends AppTestBase {
         assertEquals("1", sent.get("isFree"));
     }
 
+    @Test
+    public void aCancelledTimePickerKeepsTheChosenTime() {
+        FilterActivity f = openFilter();
+        pickTime(f, R.id.relStartHour, 3, 25);
+        pickTime(f, R.id.relEndHour, 16, 40);
+        cancelTime(f, R.id.relStartHour);
+        cancelTime(f, R.id.relEndHour);
+        click(f, R.id.tvByDate);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("3:25", text(f, R.id.tvStartHour));
+        cancelTime(f, R.id.relStartHour);
+        cancelTime(f, R.id.relEndHour);
+        click(f, R.id.tvByHour);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("3:25", text(f, R.id.tvStartHour));
+        assertEquals("16:40", text(f, R.id.tvEndHour));
+    }
+
     /** The map, then Filter in its action bar; waits for the category and amenity grids. */
     private FilterActivity openFilter() {
         signIn("1", "jane@example.com");
@@ -134,6 +153,21 @@ public class FilterTest extends AppTestBase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the time picker behind the view and sets a time with its OK button, or cancels it. */
+    private static void pickTime(Activity a, int id, int hour, int minute) {
+        click(a, id);
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void cancelTime(Activity a, int id) {
+        click(a, id);
+        ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -86,21 +86,21 @@ public class ByDateFilterFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Calendar c = Calendar.getInstance();
-                // Every tap resets the picker to the current time, so it never opens on the last
-                // chosen time.
-                App.startHour = c.get(Calendar.HOUR_OF_DAY);
-                App.startMinute = c.get(Calendar.MINUTE);
+                // Every tap opens the picker on the current time, not on the last chosen time;
+                // only a time set in it is stored.
+                int startHour = c.get(Calendar.HOUR_OF_DAY);
+                int startMinute = c.get(Calendar.MINUTE);
 
                 TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(),
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                                // Minutes are not zero-padded: 9:05 shows as "9:5".
-                                tvStartHour.setText(hourOfDay+":"+minute);
+                                // Minutes are zero-padded: 9:05 shows as "9:05".
+                                tvStartHour.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                                 App.startHour = hourOfDay;
                                 App.startMinute = minute;
                             }
-                        }, App.startHour, App.startMinute, false);
+                        }, startHour, startMinute, false);
                 timePickerDialog.show();
             }
         });
@@ -110,18 +110,18 @@ public class ByDateFilterFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Calendar c = Calendar.getInstance();
-                App.endHour = c.get(Calendar.HOUR_OF_DAY);
-                App.endMinute = c.get(Calendar.MINUTE);
+                int endHour = c.get(Calendar.HOUR_OF_DAY);
+                int endMinute = c.get(Calendar.MINUTE);
 
                 TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(),
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                                tvEndHour.setText(hourOfDay+":"+minute);
+                                tvEndHour.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                                 App.endHour = hourOfDay;
                                 App.endMinute = minute;
                             }
-                        }, App.endHour, App.endMinute, false);
+                        }, endHour, endMinute, false);
                 timePickerDialog.show();
             }
         });
@@ -204,14 +204,14 @@ public class ByDateFilterFragment extends Fragment {
         }
 
 
-        // Both parts must be non-zero, so a saved time with hour 0 or minute 0 (for example 10:00)
-        // is not shown again.
-        if(App.startHour != 0 && App.startMinute != 0) {
-            tvStartHour.setText(App.startHour + ":" + App.startMinute);
+        // 0:00 means no time has been chosen, so a saved time of exactly midnight is not shown
+        // again.
+        if(App.startHour != 0 || App.startMinute != 0) {
+            tvStartHour.setText(App.startHour + ":" + (App.startMinute < 10 ? "0" : "") + App.startMinute);
         }
 
-        if(App.endHour != 0 && App.endMinute != 0) {
-            tvEndHour.setText(App.endHour + ":" + App.endMinute);
+        if(App.endHour != 0 || App.endMinute != 0) {
+            tvEndHour.setText(App.endHour + ":" + (App.endMinute < 10 ? "0" : "") + App.endMinute);
         }
 
     }

@@ -87,25 +87,24 @@ public class ByHourFilterFragment extends Fragment {
 
         relStartHour.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                // Opening the picker overwrites the stored start with the current time before the
-                // dialog appears. A cancelled dialog therefore leaves App.startHour and
-                // App.startMinute at the moment it was opened, not at the previous choice.
+                // The picker opens on the current time. App.startHour and App.startMinute change
+                // only when a time is set, so a cancelled dialog keeps the previous choice.
                 Calendar c = Calendar.getInstance();
 
-                App.startHour = c.get(Calendar.HOUR_OF_DAY);
-                App.startMinute = c.get(Calendar.MINUTE);
+                int startHour = c.get(Calendar.HOUR_OF_DAY);
+                int startMinute = c.get(Calendar.MINUTE);
 
                 TimePickerDialog timePickerDialog =
                     new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                         @Override public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             // hourOfDay is 0 to 23 even though the dialog shows a 12-hour clock
-                            // (last argument false). Neither part is zero-padded, so 2:05 PM is
-                            // stored as 14 and 5 and shown as "14:5".
-                            tvStartHour.setText(hourOfDay + ":" + minute);
+                            // (last argument false). The minutes are zero-padded, so 2:05 PM is
+                            // stored as 14 and 5 and shown as "14:05".
+                            tvStartHour.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                             App.startHour = hourOfDay;
                             App.startMinute = minute;
                         }
-                    }, App.startHour, App.startMinute, false);
+                    }, startHour, startMinute, false);
                 timePickerDialog.show();
             }
         });
@@ -114,19 +113,19 @@ public class ByHourFilterFragment extends Fragment {
             @Override public void onClick(View view) {
                 Calendar c = Calendar.getInstance();
 
-                // The end time follows the same rule: opening the picker resets App.endHour and
-                // App.endMinute to now.
-                App.endHour = c.get(Calendar.HOUR_OF_DAY);
-                App.endMinute = c.get(Calendar.MINUTE);
+                // The end time follows the same rule: the picker opens on now, and App.endHour and
+                // App.endMinute change only when a time is set.
+                int endHour = c.get(Calendar.HOUR_OF_DAY);
+                int endMinute = c.get(Calendar.MINUTE);
 
                 TimePickerDialog timePickerDialog =
                     new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                         @Override public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                            tvEndHour.setText(hourOfDay + ":" + minute);
+                            tvEndHour.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                             App.endHour = hourOfDay;
                             App.endMinute = minute;
                         }
-                    }, App.endHour, App.endMinute, false);
+                    }, endHour, endMinute, false);
                 timePickerDialog.show();
             }
         });
@@ -382,14 +381,14 @@ public class ByHourFilterFragment extends Fragment {
             App.isSun = true;
         }
 
-        // A time is shown only when both hour and minute are non-zero. A stored 14:00 or 0:30
-        // leaves the label at its layout default.
-        if (App.startHour != 0 && App.startMinute != 0) {
-            tvStartHour.setText(App.startHour + ":" + App.startMinute);
+        // 0:00 means no time has been chosen, so only a stored midnight leaves the label at its
+        // layout default.
+        if (App.startHour != 0 || App.startMinute != 0) {
+            tvStartHour.setText(App.startHour + ":" + (App.startMinute < 10 ? "0" : "") + App.startMinute);
         }
 
-        if (App.endHour != 0 && App.endMinute != 0) {
-            tvEndHour.setText(App.endHour + ":" + App.endMinute);
+        if (App.endHour != 0 || App.endMinute != 0) {
+            tvEndHour.setText(App.endHour + ":" + (App.endMinute < 10 ? "0" : "") + App.endMinute);
         }
     }
 
