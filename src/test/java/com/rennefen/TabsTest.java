@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.rennefen.Activity.AboutRenneFenActivity;
 import com.rennefen.Activity.MainActivity;
 import com.rennefen.Activity.SettingActivity;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,18 @@ public class TabsTest extends AppTestBase {
         click(main, R.id.tvFavorites); // loaded again: the server has none left
         waitFor(() -> main.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         assertEquals("1", server.lastRequest("get_favorites_by_id").get("userid"));
+        assertEquals(0, list(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void favoritesViewBuiltAgainAfterTheLastWasRemovedElsewhereShowsNone() throws Exception {
+        MainActivity main = openMap("1", "jane@example.com");
+        click(main, R.id.tvFavorites);
+        waitFor(() -> list(main).getAdapter().getCount() == 1);
+        new URL(server.origin() + "/Api/app/remove_to_favorites?userid=1&listingid=4").openStream().close();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.frmContent);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).attach(tab).commitNow();
+        waitFor(() -> main.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         assertEquals(0, list(main).getAdapter().getCount());
     }
 

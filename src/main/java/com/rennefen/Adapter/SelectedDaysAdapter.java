@@ -82,7 +82,7 @@ public class SelectedDaysAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // If either parse fails, tvHours is not set for this row.
+        // If either parse fails, tvHours is cleared for this row.
         if(startTime != null && endTime != null)
         {
             // Example: from 09:00 to 17:30 gives diff 30,600,000 ms, so days 0, hours 8, min 30.
@@ -98,6 +98,8 @@ public class SelectedDaysAdapter extends BaseAdapter {
 
             Log.i("======= Hours", " :: "+hours);
             holder.tvHours.setText(""+hours);
+        } else {
+            holder.tvHours.setText("");
         }
 
         // A new listener is set on each bind and captures the current position i, so delete acts

@@ -86,6 +86,8 @@ public class BookedFragment extends Fragment implements onRemoveFavorite {
                             // Status "0" shows the empty label and status "1" loads rows. Any
                             // other status leaves both the list and the label as they were.
                             if (jsonObject.optString("status").equalsIgnoreCase("0")) {
+                                fvrtArr.clear();
+                                fAdapter.notifyDataSetChanged();
                                 tvEmpty.setVisibility(View.VISIBLE);
 
                             } else if (jsonObject.optString("status").equalsIgnoreCase("1")) {
@@ -97,8 +99,8 @@ public class BookedFragment extends Fragment implements onRemoveFavorite {
                                 // dialog.
                                 JSONArray jArr = jsonObject.getJSONArray("data");
 
-                                // fvrtArr is cleared only when data has entries. An empty array
-                                // shows the empty label and keeps the current list contents.
+                                // fvrtArr is refilled when data has entries. An empty array
+                                // empties it and shows the empty label.
                                 if(jArr != null && jArr.length() > 0) {
                                     fvrtArr.clear();
 
@@ -125,6 +127,8 @@ public class BookedFragment extends Fragment implements onRemoveFavorite {
                                     }
                                     fAdapter.notifyDataSetChanged();
                                 } else {
+                                    fvrtArr.clear();
+                                    fAdapter.notifyDataSetChanged();
                                     tvEmpty.setVisibility(View.VISIBLE);
                                 }
                                 pb2.dismiss();

@@ -95,6 +95,8 @@ public class FavoritesFragment extends Fragment implements onRemoveFavorite {
                             // Status "0" means no favorites. Any status other than "0" or "1"
                             // leaves the list and the empty view as they were.
                             if (jsonObject.optString("status").equalsIgnoreCase("0")) {
+                                fvrtArr.clear();
+                                fAdapter.notifyDataSetChanged();
                                 tvEmpty.setVisibility(View.VISIBLE);
                             } else if (jsonObject.optString("status").equalsIgnoreCase("1")) {
                                 tvEmpty.setVisibility(View.GONE);
@@ -102,8 +104,8 @@ public class FavoritesFragment extends Fragment implements onRemoveFavorite {
                                 // ends in the catch.
                                 JSONArray jArr = jsonObject.getJSONArray("data");
                                 if (jArr != null && jArr.length() > 0) {
-                                    // Cleared only once a non-empty array has arrived. Missing
-                                    // fields become "" and a missing favorites count becomes 0.
+                                    // Missing fields become "" and a missing favorites count
+                                    // becomes 0.
                                     fvrtArr.clear();
                                     tvEmpty.setVisibility(View.GONE);
                                     for (int i = 0; i < jArr.length(); i++) {
@@ -121,6 +123,8 @@ public class FavoritesFragment extends Fragment implements onRemoveFavorite {
                                     }
                                     fAdapter.notifyDataSetChanged();
                                 } else {
+                                    fvrtArr.clear();
+                                    fAdapter.notifyDataSetChanged();
                                     tvEmpty.setVisibility(View.VISIBLE);
                                 }
                                 pb2.dismiss();
@@ -136,6 +140,7 @@ public class FavoritesFragment extends Fragment implements onRemoveFavorite {
                     } catch (Exception e) {
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(getActivity(), "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().getFavouriteById());

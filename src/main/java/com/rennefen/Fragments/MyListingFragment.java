@@ -84,12 +84,13 @@ public class MyListingFragment extends Fragment implements onRemoveFavorite {
                             // "0" shows the empty view. Statuses other than "0" and "1" change
                             // nothing on screen.
                             if (jsonObject.optString("status").equalsIgnoreCase("0")) {
+                                fvrtArr.clear();
+                                fAdapter.notifyDataSetChanged();
                                 tvEmpty.setVisibility(View.VISIBLE);
                             } else if (jsonObject.optString("status").equalsIgnoreCase("1")) {
                                 tvEmpty.setVisibility(View.GONE);
                                 JSONArray jArr = jsonObject.getJSONArray("data");
-                                // A zero-length array shows the empty view instead of filling the
-                                // list.
+                                // A zero-length array empties the list and shows the empty view.
                                 if (jArr != null && jArr.length() > 0) {
                                     fvrtArr.clear();
                                     tvEmpty.setVisibility(View.GONE);
@@ -110,6 +111,8 @@ public class MyListingFragment extends Fragment implements onRemoveFavorite {
                                     }
                                     fAdapter.notifyDataSetChanged();
                                 } else {
+                                    fvrtArr.clear();
+                                    fAdapter.notifyDataSetChanged();
                                     tvEmpty.setVisibility(View.VISIBLE);
                                 }
                                 pb2.dismiss();
@@ -127,6 +130,7 @@ public class MyListingFragment extends Fragment implements onRemoveFavorite {
                         // the dialog here.
                         pb2.dismiss();
                         e.printStackTrace();
+                        Utils.showToast(getActivity(), "Something went wrong, please try again");
                     }
                 }
             }.execute(new CallRequest().getMyListingByID());
