@@ -216,6 +216,8 @@ public class PlaceTest extends AppTestBase {
         pickTime(b, R.id.tvEndHour, 1, 0); // past midnight: 3 hours
         click(b, R.id.tvFri);
         assertPrices(b, "$25x 9.5hr", "$237.50", "$287.50");
+        assertEquals("4.5", rowText(b, 0, R.id.tvHours));
+        assertEquals("3", rowText(b, 2, R.id.tvHours));
 
         rows(b.lvSelectDays).get(0).findViewById(R.id.imgDelete).performClick();
         assertEquals(2, rows(b.lvSelectDays).size());

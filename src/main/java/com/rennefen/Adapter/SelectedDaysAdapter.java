@@ -13,6 +13,8 @@ import com.rennefen.Models.Days;
 import com.rennefen.R;
 import com.rennefen.interfaces.OnRemoveSelectDay;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,13 +93,14 @@ public class SelectedDaysAdapter extends BaseAdapter {
             int days = (int) (diff / (1000 * 60 * 60 * 24));
             int hours = (int) ((diff - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
             int min = (int) (diff - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
-            // An end earlier than the start gives a negative span. Its absolute value is shown, so
-            // 17:00 to 09:00 shows 8.
-            if(hours < 0)
-                hours = -hours;
+            // An end earlier than the start is on the next day, so 17:00 to 09:00 shows 16.
+            int minutes = hours * 60 + min;
+            if(minutes < 0)
+                minutes = minutes + 24 * 60;
 
             Log.i("======= Hours", " :: "+hours);
-            holder.tvHours.setText(""+hours);
+            holder.tvHours.setText(new BigDecimal(minutes).divide(new BigDecimal(60), 2, RoundingMode.HALF_UP)
+                    .stripTrailingZeros().toPlainString());
         } else {
             holder.tvHours.setText("");
         }
