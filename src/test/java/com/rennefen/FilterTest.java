@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -156,15 +155,7 @@ public class FilterTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the time picker behind the view and sets a time with its OK button, or cancels it. */
-    private static void pickTime(Activity a, int id, int hour, int minute) {
-        click(a, id);
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** Opens the time picker behind the view and cancels it. */
     private static void cancelTime(Activity a, int id) {
         click(a, id);
         ShadowDialog.getLatestDialog().cancel();
