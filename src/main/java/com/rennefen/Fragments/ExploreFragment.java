@@ -33,7 +33,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.rennefen.Activity.ExpandPlaceActivity;
 import com.rennefen.Activity.MainActivity;
 import com.rennefen.CustomUtils.TouchableWrapper;
-import com.rennefen.Models.Amenities;
 import com.rennefen.Models.Places;
 import com.rennefen.R;
 import com.rennefen.Utils.App;
@@ -238,7 +237,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 															.get(i)
 															.getLongtitute());
 
-											LatLng sydney = new LatLng(lat,
+											LatLng latLng = new LatLng(lat,
 													longt);
 											// Pin label is "Free" when free_listing is "true" in
 											// any case, else "$" plus the raw price, e.g. price
@@ -265,7 +264,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 											Marker marker = mMap
 													.addMarker(new MarkerOptions()
 															.title(price + "")
-															.position(sydney)
+															.position(latLng)
 															.icon(BitmapDescriptorFactory
 																	.fromBitmap(bitmap)));
 
@@ -313,7 +312,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 		mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				// Slides the panel down by its own height over 700 ms, then redraws every pin with
 				// the unselected image from its stored title and clears each place's selected flag.
 				if (MainActivity.lnBottomProperty.getVisibility() == View.VISIBLE) {
@@ -343,15 +342,15 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 		mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				for (int i = 0; i < markers.size(); i++) {
-					if (arg0.equals(markers.get(i))) {
+					if (marker.equals(markers.get(i))) {
 
-						arg0.hideInfoWindow();
+						marker.hideInfoWindow();
 					}
 				}
 
-				LatLng lng = arg0.getPosition();
+				LatLng position = marker.getPosition();
 				boolean isAlreadyOpen = false;
 				Places pBean = null;
 				for (int i = 0; i < searchArr.size(); i++) {
@@ -359,8 +358,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 					// because each marker's position was parsed from the same strings. Every
 					// tapped marker needs an entry here, and if two places share coordinates the
 					// last one wins.
-					if (Double.parseDouble(searchArr.get(i).getLatitute()) == lng.latitude
-							&& Double.parseDouble(searchArr.get(i).getLongtitute()) == lng.longitude) {
+					if (Double.parseDouble(searchArr.get(i).getLatitute()) == position.latitude
+							&& Double.parseDouble(searchArr.get(i).getLongtitute()) == position.longitude) {
 						// A second tap on the pin already selected closes the panel instead of
 						// reopening it.
 						if (searchArr.get(i).isSelected()) {
@@ -369,7 +368,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 						pBean = searchArr.get(i);
 						Constant.selectedPlace = searchArr.get(i);
 						Constant.selectedPlaceArrPos = i;
-						mSelectedMarker = arg0;
+						mSelectedMarker = marker;
 					}
 				}
 
@@ -403,9 +402,9 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 								R.drawable.pin_img, markers.get(i).getTitle() + "");
 						markers.get(i).setIcon(
 								BitmapDescriptorFactory.fromBitmap(bitmap));
-						if (arg0.equals(markers.get(i))) {
+						if (marker.equals(markers.get(i))) {
 
-							arg0.hideInfoWindow();
+							marker.hideInfoWindow();
 						}
 					}
 
@@ -436,8 +435,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 					// up to one level.
 					int currentZoomLevel = (int) mMap.getCameraPosition().zoom;
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							new LatLng(arg0.getPosition().latitude,
-									arg0.getPosition().longitude),
+							new LatLng(marker.getPosition().latitude,
+									marker.getPosition().longitude),
 							currentZoomLevel));
 
 					// Only 0 and 1 are handled; any other value leaves the previous icon in place.
@@ -532,31 +531,31 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 			Constant.isSearchMode = true;
 			// Tab position 1 filters by weekday; any other position filters by a date range.
 			if (App.selectedTabpos == 1) {
-				StringBuilder messages = new StringBuilder();
+				StringBuilder selectedDays = new StringBuilder();
 				// Each chosen day adds a comma and its index, Monday 0 through Sunday 6. Monday
 				// and Wednesday give ",0,2", and no days give "".
 				if (App.isMon) {
-					messages.append(",0");
+					selectedDays.append(",0");
 				}
 				if (App.isTue) {
-					messages.append(",1");
+					selectedDays.append(",1");
 				}
 				if (App.isWed) {
-					messages.append(",2");
+					selectedDays.append(",2");
 				}
 				if (App.isThu) {
-					messages.append(",3");
+					selectedDays.append(",3");
 				}
 				if (App.isFri) {
-					messages.append(",4");
+					selectedDays.append(",4");
 				}
 				if (App.isSat) {
-					messages.append(",5");
+					selectedDays.append(",5");
 				}
 				if (App.isSun) {
-					messages.append(",6");
+					selectedDays.append(",6");
 				}
-				String days = ""+messages.toString();
+				String days = ""+selectedDays.toString();
 				int freeListing = 0;
 				if(App.isFreeListing){
 					freeListing = 1;
@@ -567,10 +566,10 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 				StringBuilder category = new StringBuilder();
 				if(app.getCategoryArr().size()>0){
 					for(int i=0; i<app.getCategoryArr().size(); i++){
-						if(((Amenities) app.getCategoryArr().get(i)).isSelected()){
+						if(app.getCategoryArr().get(i).isSelected()){
 							// Selected ids are joined the same way, each with a leading comma,
 							// e.g. ",3,7".
-							category.append(","+((Amenities) app.getCategoryArr().get(i)).getId());
+							category.append(","+app.getCategoryArr().get(i).getId());
 						}
 					}
 				}
@@ -579,8 +578,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 				StringBuilder amenities = new StringBuilder();
 				if(app.getAmenitiesArr().size()>0){
 					for(int i=0; i<app.getAmenitiesArr().size(); i++){
-						if(((Amenities) app.getAmenitiesArr().get(i)).isSelected()){
-							amenities.append(","+((Amenities) app.getAmenitiesArr().get(i)).getId());
+						if(app.getAmenitiesArr().get(i).isSelected()){
+							amenities.append(","+app.getAmenitiesArr().get(i).getId());
 						}
 					}
 				}
@@ -597,8 +596,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 				StringBuilder category = new StringBuilder();
 				if(app.getCategoryArr().size()>0){
 					for(int i=0; i<app.getCategoryArr().size(); i++){
-						if(((Amenities) app.getCategoryArr().get(i)).isSelected()){
-							category.append(","+((Amenities) app.getCategoryArr().get(i)).getId());
+						if(app.getCategoryArr().get(i).isSelected()){
+							category.append(","+app.getCategoryArr().get(i).getId());
 						}
 					}
 				}
@@ -607,8 +606,8 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 				StringBuilder amenities = new StringBuilder();
 				if(app.getAmenitiesArr().size()>0){
 					for(int i=0; i<app.getAmenitiesArr().size(); i++){
-						if(((Amenities) app.getAmenitiesArr().get(i)).isSelected()){
-							amenities.append(","+((Amenities) app.getAmenitiesArr().get(i)).getId());
+						if(app.getAmenitiesArr().get(i).isSelected()){
+							amenities.append(","+app.getAmenitiesArr().get(i).getId());
 						}
 					}
 				}
@@ -736,7 +735,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 															.get(i)
 															.getLongtitute());
 
-											LatLng sydney = new LatLng(lat,
+											LatLng latLng = new LatLng(lat,
 													longt);
 											String price = "";
 											if (searchArr.get(i)
@@ -758,7 +757,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 											Marker marker = mMap
 													.addMarker(new MarkerOptions()
 															.title(price + "")
-															.position(sydney)
+															.position(latLng)
 															.icon(BitmapDescriptorFactory
 																	.fromBitmap(bitmap)));
 
@@ -895,7 +894,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 															.get(i)
 															.getLongtitute());
 
-											LatLng sydney = new LatLng(lat,
+											LatLng latLng = new LatLng(lat,
 													longt);
 											String price = "";
 											if (searchArr.get(i)
@@ -917,7 +916,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 											Marker marker = mMap
 													.addMarker(new MarkerOptions()
 															.title(price + "")
-															.position(sydney)
+															.position(latLng)
 															.icon(BitmapDescriptorFactory
 																	.fromBitmap(bitmap)));
 
@@ -1060,7 +1059,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 															.get(i)
 															.getLongtitute());
 
-											LatLng sydney = new LatLng(lat,
+											LatLng latLng = new LatLng(lat,
 													longt);
 											String price = "";
 											if (searchArr.get(i)
@@ -1082,7 +1081,7 @@ public class ExploreFragment extends Fragment implements OnMapReadyCallback,
 											Marker marker = mMap
 													.addMarker(new MarkerOptions()
 															.title(price + "")
-															.position(sydney)
+															.position(latLng)
 															.icon(BitmapDescriptorFactory
 																	.fromBitmap(bitmap)));
 
