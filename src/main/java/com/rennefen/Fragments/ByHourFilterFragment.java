@@ -24,7 +24,6 @@ import com.rennefen.Utils.CallRequest;
 import com.rennefen.Utils.Utils;
 
 import java.util.Calendar;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -467,7 +466,7 @@ public class ByHourFilterFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            }.execute(new Map[]{new CallRequest().getAmenities()});
+            }.execute(new CallRequest().getAmenities());
         } else {
             Utils.showToast(getActivity(), "Please Connect to Internet");
         }
@@ -537,7 +536,7 @@ public class ByHourFilterFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            }.execute(new Map[]{new CallRequest().getCategories()});
+            }.execute(new CallRequest().getCategories());
         } else {
             Utils.showToast(getActivity(), "Please Connect to Internet");
         }
