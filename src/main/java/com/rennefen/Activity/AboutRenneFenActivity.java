@@ -33,11 +33,11 @@ public class AboutRenneFenActivity extends AppCompatActivity {
         tvTitle.setText("About RenneFen");
 
         // Runs only after tvText is bound, because the result handler writes into it.
-        getTermsOfUse();
+        getAboutRenneFen();
 
     }
 
-    private void getTermsOfUse(){
+    private void getAboutRenneFen(){
         if (!Utils.isNetworkAvailable(AboutRenneFenActivity.this)) {
             Utils.showToast(AboutRenneFenActivity.this,"Please Connect to Internet");
 

@@ -32,9 +32,9 @@ public class CancelationPolicyActivity extends AppCompatActivity {
         tvTitle=(TextView)findViewById(R.id.tvTitle);
         tvTitle.setText("Cancelation Policy");
         // Called after tvText is bound, because the result handler writes into it.
-        getTermsOfUse();
+        getCancelationPolicy();
     }
-    private void getTermsOfUse(){
+    private void getCancelationPolicy(){
         if (!Utils.isNetworkAvailable(CancelationPolicyActivity.this)) {
             Utils.showToast(CancelationPolicyActivity.this,"Please Connect to Internet");
 

@@ -30,10 +30,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         tvTitle=(TextView) findViewById(R.id.tvTitle);
 
         tvTitle.setText("Privacy Policy");
-        getTermsOfUse();
+        getPrivacyPolicy();
     }
 
-    private void getTermsOfUse() {
+    private void getPrivacyPolicy() {
         if (Utils.isNetworkAvailable(PrivacyPolicyActivity.this))
         {
             new AsyncHttpRequest() {

@@ -51,12 +51,12 @@ public class MyListingFragment extends Fragment implements onRemoveFavorite {
         // Passed in as the onRemoveFavorite callback, but both callbacks below are no-ops here.
         fAdapter = new MyListingAdapter(this, fvrtArr);
         lvPlaces.setAdapter(fAdapter);
-        getBooked();
+        getMyListing();
         return v;
     }
 
 
-    private void getBooked() {
+    private void getMyListing() {
         // With no network only a toast is shown. No dialog opens and the list stays unchanged.
         if (Utils.isNetworkAvailable(getActivity())) {
             new AsyncHttpRequest() {
