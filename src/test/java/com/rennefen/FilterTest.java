@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the filter screen, and the map showing what the filter finds. */
+/** The filter screen, and the map showing what the filter finds. */
 public class FilterTest extends AppTestBase {
     private ActivityController<MainActivity> mainScreen;
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8-11: the map's pins, search by city, the place panel and its favourite heart. */
+/** The map's pins, search by city, the place panel and its favourite heart. */
 public class MapTest extends AppTestBase {
 
     @Test

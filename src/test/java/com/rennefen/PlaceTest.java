@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-13: the place's details and booking it. */
+/** The place's details and booking it. */
 public class PlaceTest extends AppTestBase {
     private static final String LOFT = "A bright, airy loft two blocks from the boardwalk with sprung wooden floors, wall"
             + " mirrors and large windows facing the ocean. Perfect for yoga classes, dance rehearsals and small workshops.";

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 15-16 and the footer: Favorites, Bookings, Settings and About. */
+/** The tabs and the footer: Favorites, Bookings, Settings and About. */
 public class TabsTest extends AppTestBase {
 
     @Test
